@@ -1,0 +1,20 @@
+package dk.obmenex.TypeIndicator.Data;
+
+public class Answer {
+    private final String text;
+    private final String outcome;
+
+    public Answer(String answer, String outcome) {
+        this.text = answer;
+        // Field names are the JSON keys Gson fills; outcome is matched against category ids.
+        this.outcome = outcome;
+    }
+
+    public String getOutcome() {
+        return outcome;
+    }
+
+    public String getText() {
+        return text;
+    }
+}
