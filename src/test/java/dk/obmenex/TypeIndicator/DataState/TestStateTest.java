@@ -3,6 +3,7 @@ package dk.obmenex.TypeIndicator.DataState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,7 @@ import static org.junit.Assert.assertSame;
 public class TestStateTest {
 
     /** Answers each question that the test hands out with the letter of type for its sub test. */
-    static TestState answered(String type) {
+    public static TestState answered(String type) {
         TestState testState = new TestState();
         QuestionState next;
         while ((next = testState.getNextQuestion()) != null) {
@@ -65,5 +66,11 @@ public class TestStateTest {
     @Test
     public void resultIsTheTypeOfTheWinningLetters() {
         assertEquals("ISTP", answered("ISTP").getResult().getName());
+    }
+
+    @Test
+    public void shareUrlHasTheLettersThenEachSubTestsScores() {
+        assertEquals("http://typeindicator.example/type/enfj?e=4&i=0&s=0&n=4&t=0&f=4&j=4&p=0",
+                answered("ENFJ").getShareUrl(RuntimeEnvironment.getApplication()));
     }
 }
