@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -128,7 +129,24 @@ public class PersonTypeTestActivityTest {
         shadowOf(test).clickMenuItem(R.id.restart_test_menu_item);
         idle();
         assertEquals(1, progress.getProgress());
+        // Back on the first question leaves; Up logs how far the test got.
         test.onBackPressed();
+        assertTrue(test.isFinishing());
+        shadowOf(test).clickMenuItem(android.R.id.home);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.contains("Analysis_aborted=")));
+    }
+
+    @Test
+    public void withTheEndDialogOffTheResultFollowsAtOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dialog", 0).edit().putBoolean("showEnd", false).commit();
+        PersonTypeTestActivity test = Robolectric.buildActivity(PersonTypeTestActivity.class,
+                new Intent(Intent.ACTION_MAIN).putExtra("testState", new TestState())).setup().get();
+        while (shadowOf(test).peekNextStartedActivity() == null) {
+            answer(test, "ISTP");
+        }
+        Intent result = shadowOf(test).getNextStartedActivity();
+        assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0, result.getIntExtra("testId", -1));
         assertTrue(test.isFinishing());
     }
 

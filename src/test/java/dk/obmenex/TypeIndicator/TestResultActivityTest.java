@@ -70,6 +70,8 @@ public class TestResultActivityTest {
         List<String> texts = Screens.show(activity, "person_type_description");
         assertTrue(texts.containsAll(List.of("ISFP - The Artist", "Calm and open", "Photographer", "I", "S", "F", "P")));
         assertFalse(texts.contains("Share"));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -5,6 +5,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,10 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class TestStateTest {
 
-    /** Answers each question that the test hands out with the letter of type for its sub test. */
+    /**
+     * Answers each question that the test hands out with the letter of type for its sub test, and
+     * marks it finished.
+     */
     public static TestState answered(String type) {
         TestState testState = new TestState();
         QuestionState next;
@@ -21,6 +26,7 @@ public class TestStateTest {
             String outcome = String.valueOf(type.charAt(next.getSubTestId()));
             testState.updateQuestionState(new QuestionState(next.getSubTestId(), next.getQuestionId(), outcome), testState.getLastQuestionPosition());
         }
+        testState.setTestFinishedTime(new Date());
         return testState;
     }
 
