@@ -96,9 +96,11 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
                 ft.commit();
             }
             // On recreation the bundle copy is used rather than the temp file, and the current
-            // position is shown again.
+            // position is shown again. A finished test has none; its end dialog brings the result.
             mTestState = (TestState) savedInstanceState.getSerializable("testState");
-            showQuestionStateInFragment(mTestState.getQuestionStateByPosition(mTestState.getCurrentQuestionPosition()));
+            if (mTestState != null) {
+                showQuestionStateInFragment(mTestState.getQuestionStateByPosition(mTestState.getCurrentQuestionPosition()));
+            }
         }
     }
 

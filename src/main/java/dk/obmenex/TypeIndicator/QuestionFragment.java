@@ -55,6 +55,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                 .getQuestionById(mQuestionState.getQuestionId());
         CheckedTextView answer0 = view.findViewById(R.id.answer0);
         CheckedTextView answer1 = view.findViewById(R.id.answer1);
+        // A view made again for the same fragment replaces the old views.
+        checkedTextViews.clear();
         checkedTextViews.add(answer0);
         checkedTextViews.add(answer1);
 

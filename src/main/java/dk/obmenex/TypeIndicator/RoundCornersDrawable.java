@@ -62,7 +62,7 @@ class RoundCornersDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (bitmap_cache == null) { // new bounds, so render into a new cached bitmap
+        if (bitmap_cache == null) { // new bounds or paint, so render into a new cached bitmap
             // Adds the margins back to get the full bounds size, e.g. 92 + 8 = 100, rounded up.
             int w = (int)Math.ceil(mRect.width() + 2*mMargin);
             int h = (int)Math.ceil(mRect.height() + 2*mMargin);
@@ -89,11 +89,13 @@ class RoundCornersDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         mPaint.setAlpha(alpha);
+        bitmap_cache = null;
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         mPaint.setColorFilter(colorFilter);
+        bitmap_cache = null;
     }
 
     @Override

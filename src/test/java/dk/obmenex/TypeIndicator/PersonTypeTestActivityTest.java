@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
 import dk.obmenex.TypeIndicator.DataState.SavedTests;
 import dk.obmenex.TypeIndicator.DataState.TestState;
 
@@ -75,7 +77,8 @@ public class PersonTypeTestActivityTest {
     public void takesTheTestFromTheLauncherToItsResult() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.test_button).performClick();
-        PersonTypeTestActivity test = Robolectric.buildActivity(PersonTypeTestActivity.class, closeDialog(main, true, false)).setup().get();
+        ActivityController<PersonTypeTestActivity> controller = Robolectric.buildActivity(PersonTypeTestActivity.class, closeDialog(main, true, false)).setup();
+        PersonTypeTestActivity test = controller.get();
         assertTrue(Screens.show(test, "question").contains("or"));
 
         int asked = 0;
@@ -91,6 +94,8 @@ public class PersonTypeTestActivityTest {
         assertFalse(new File(test.getFilesDir(), PersonTypeTestActivity.tempDataFileName).exists());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.contains("Analysis_completed=true")));
 
+        // Turned while the end dialog shows, the finished test still leads to its result.
+        test = controller.recreate().get();
         Intent resultIntent = closeDialog(test, true, false);
         assertEquals(0, resultIntent.getIntExtra("testId", -1));
         TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class, resultIntent).setup().get();
@@ -104,6 +109,10 @@ public class PersonTypeTestActivityTest {
         PersonTypeTestActivity test = controller.get();
         ProgressBar progress = test.findViewById(R.id.progress_bar);
         assertEquals(View.INVISIBLE, test.findViewById(R.id.back_button).getVisibility());
+        // A question whose view is made again still takes its answer.
+        Fragment shown = test.getSupportFragmentManager().findFragmentById(R.id.persontypes_test_fragment_slot);
+        test.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        test.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
         answer(test, "ISTP");
         answer(test, "ISTP");
         assertEquals(3, progress.getProgress());

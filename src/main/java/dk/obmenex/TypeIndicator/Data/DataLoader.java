@@ -32,8 +32,7 @@ public class DataLoader {
      */
     public static DataLoader createInstance(InputStream data){
         DataLoader loader = null;
-        try{
-            BufferedReader reader = new BufferedReader(new InputStreamReader(data, "UTF-8"));
+        try(BufferedReader reader = new BufferedReader(new InputStreamReader(data, "UTF-8"))){
             GsonBuilder gsonBuilder = new GsonBuilder();
             Gson gson = gsonBuilder.create();
             loader = gson.fromJson(reader,DataLoader.class);

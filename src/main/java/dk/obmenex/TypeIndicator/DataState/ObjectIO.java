@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dk.obmenex.TypeIndicator.TypeIndicatorApplication;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -17,10 +19,12 @@ public class ObjectIO {
      * object must be Serializable.
      */
     public static void writeObjectToFile(Object object, String fileName) throws IOException {
-        ObjectOutputStream objectOutputStream = new ObjectOutputStream(TypeIndicatorApplication.getApplication().getBaseContext().openFileOutput(fileName, Context.MODE_PRIVATE));
-        objectOutputStream.writeObject(object);
-        objectOutputStream.flush();
-        objectOutputStream.close();
+        try (FileOutputStream fileOutputStream = TypeIndicatorApplication.getApplication().getBaseContext().openFileOutput(fileName, Context.MODE_PRIVATE)) {
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+            objectOutputStream.writeObject(object);
+            objectOutputStream.flush();
+            objectOutputStream.close();
+        }
     }
     public static boolean deleteFile(String filename) {
         Context context = TypeIndicatorApplication.getApplication().getBaseContext();
@@ -31,9 +35,11 @@ public class ObjectIO {
      * Returns a plain Object; callers cast it to the type that was written.
      */
     public static Object readObjectFromFile(String fileName) throws IOException, ClassNotFoundException {
-        ObjectInputStream objectInputStream = new ObjectInputStream(TypeIndicatorApplication.getApplication().getBaseContext().openFileInput(fileName));
-        Object object = objectInputStream.readObject();
-        objectInputStream.close();
-        return object;
+        try (FileInputStream fileInputStream = TypeIndicatorApplication.getApplication().getBaseContext().openFileInput(fileName)) {
+            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            Object object = objectInputStream.readObject();
+            objectInputStream.close();
+            return object;
+        }
     }
 }
