@@ -45,7 +45,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
      * Enter animation for the next fragment swap; the exit animation is derived from it. It stays
      * 0 until first set, and an enter animation of 0 means none.
      */
-    private int nextTransistion;
+    private int nextTransition;
     /**
      * Id under which the finished test was saved. It stays null until the last answer is stored.
      */
@@ -142,7 +142,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
      */
     public void restartTest(){
         mTestState = new TestState();
-        nextTransistion = R.anim.slide_in_left;
+        nextTransition = R.anim.slide_in_left;
         showQuestionStateInFragment(mTestState.getNextQuestion());
     }
 
@@ -194,8 +194,8 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
                     mTestState = null;
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("Analysis_completed", true);
-                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    mFirebaseAnalytics.logEvent("user", bundle);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+                    firebaseAnalytics.logEvent("user", bundle);
 
                     Intent intent = StartEndTestDialog.endTestDialogIntent(this, mTestId);
                     // With no dialog to show, the result is fed straight into onActivityResult as
@@ -208,7 +208,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
                         startActivityForResult(intent, END_TEST_DIALOG);
                     }
                 } else {
-                    nextTransistion = R.anim.slide_in_right;
+                    nextTransition = R.anim.slide_in_right;
                     showQuestionStateInFragment(nextQuestionState);
                 }
             }
@@ -269,11 +269,11 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
 
         // The exit mirrors the enter. Sliding in from the right pushes the old question out to the
         // left; any other value, including 0, pushes it out to the right.
-        int FirstTransistion = nextTransistion;
-        int SecondTransistion;
-        if (nextTransistion==R.anim.slide_in_right) { SecondTransistion = R.anim.slide_out_left; }
-        else {SecondTransistion = R.anim.slide_out_right; }
-        ft.setCustomAnimations(FirstTransistion, SecondTransistion);
+        int enterTransition = nextTransition;
+        int exitTransition;
+        if (nextTransition==R.anim.slide_in_right) { exitTransition = R.anim.slide_out_left; }
+        else {exitTransition = R.anim.slide_out_right; }
+        ft.setCustomAnimations(enterTransition, exitTransition);
         ft.replace(R.id.persontypes_test_fragment_slot, questionFragment);
         ft.commit();
     }
@@ -300,8 +300,8 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
         if (percent != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("Analysis_aborted", percent);
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.logEvent("user", bundle);
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            firebaseAnalytics.logEvent("user", bundle);
             Log.d(TAG, "Test canceled with progress at " + percent);
         }
     }
@@ -311,7 +311,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
         // disk in onPause.
         if (mTestState.getCurrentQuestionPosition()>0) {
             mTestState.setCurrentQuestionPosition(mTestState.getCurrentQuestionPosition() - 1);
-            nextTransistion = R.anim.slide_in_left;
+            nextTransition = R.anim.slide_in_left;
             showQuestionStateInFragment(mTestState.getQuestionStateByPosition(mTestState.getCurrentQuestionPosition()));
         }else{
          // going back past the first question
@@ -321,7 +321,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
 
     public void forwardButtonClicked(){
         mTestState.setCurrentQuestionPosition(mTestState.getCurrentQuestionPosition() + 1);
-        nextTransistion = R.anim.slide_in_right;
+        nextTransition = R.anim.slide_in_right;
         showQuestionStateInFragment(mTestState.getQuestionStateByPosition(mTestState.getCurrentQuestionPosition()));
     }
 

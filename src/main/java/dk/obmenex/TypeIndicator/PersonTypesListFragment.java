@@ -51,10 +51,10 @@ public class PersonTypesListFragment extends ListFragment {
         Log.d(TAG, "Item " + position + " clicked");
         // Row 0 is the header and is disabled, so the item here is always a PersonType.
         PersonType personType = (PersonType) l.getAdapter().getItem(position);
-        Intent pi = new Intent(getActivity(), PersonTypeDescriptionActivity.class);
+        Intent intent = new Intent(getActivity(), PersonTypeDescriptionActivity.class);
         // The type's name is what is passed as its id.
-        pi.putExtra("personTypeId", personType.getName());
-        startActivity(pi);
+        intent.putExtra("personTypeId", personType.getName());
+        startActivity(intent);
     }
 
     /**

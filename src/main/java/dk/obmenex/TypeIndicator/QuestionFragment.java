@@ -33,9 +33,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     private ArrayList<CheckedTextView> checkedTextViews = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflator.inflate(R.layout.question_fragment, container, false);
+        View root = inflater.inflate(R.layout.question_fragment, container, false);
 
         return root;
     }

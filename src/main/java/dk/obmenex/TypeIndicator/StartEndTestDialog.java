@@ -51,8 +51,8 @@ public class StartEndTestDialog extends Activity implements View.OnClickListener
 			return null;
 	}
 
-	private boolean start_text;
-	private Integer typeid;
+	private boolean startOfTest;
+	private Integer testId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,16 +66,16 @@ public class StartEndTestDialog extends Activity implements View.OnClickListener
 		setContentView(R.layout.startenddialog);
 
 		Intent intent = getIntent();
-		start_text = intent.getBooleanExtra("start_of_test", true);
+		startOfTest = intent.getBooleanExtra("start_of_test", true);
 		// Null means no "testId" extra was given. The result intent then carries none.
-		typeid = null;
+		testId = null;
 		if(intent.hasExtra("testId"))
-			typeid = intent.getIntExtra("testId", -1);
+			testId = intent.getIntExtra("testId", -1);
 
 		TextView title = (TextView) findViewById(R.id.title);
 		TextView text = (TextView) findViewById(R.id.text);
 
-		if (start_text) {
+		if (startOfTest) {
 			title.setText(R.string.start_test_dialog_title);
 			text.setText(R.string.start_test_text);
 		} else {
@@ -105,14 +105,14 @@ public class StartEndTestDialog extends Activity implements View.OnClickListener
 		// "Don't show again" is persisted only when OK is pressed.
 		if (dontShowChecked && successfully) {
 			SharedPreferences prefs = getPrefs(this);
-			if (start_text)
+			if (startOfTest)
 				prefs.edit().putBoolean("showStart", false).commit();
 			else
 				prefs.edit().putBoolean("showEnd", false).commit();
 		}
 		Intent intent = new Intent();
-		if(typeid != null) {
-			intent.putExtra("testId", typeid);
+		if(testId != null) {
+			intent.putExtra("testId", testId);
 		}
 		setResult(successfully?RESULT_OK:RESULT_CANCELED, intent);
 		finish();

@@ -32,7 +32,7 @@ public class SubTestState {
     }
 
     public String getResultCategoryId() {
-        int position = getHighestOccurenceResult(getResult());
+        int position = getHighestOccurrenceResult(getResult());
         TypeCategory typeCategory = DataLoader.getInstance().getSubTestById(mSubTestId).getTypeCategories()[position];
         return typeCategory.getCategoryId();
     }
@@ -40,7 +40,7 @@ public class SubTestState {
     /**
      * Strict comparison sends ties to the lowest index; an empty or all-zero array gives 0.
      */
-    private int getHighestOccurenceResult(Integer[] result) {
+    private int getHighestOccurrenceResult(Integer[] result) {
         int best = 0;
         for (int i = 0; i < result.length; i++) {
             if (result[i] > result[best]) {
@@ -71,12 +71,12 @@ public class SubTestState {
      */
     public int calculateRemainingQuestions(){
         Integer[] result = getResult();
-        int pTps = getHighestOccurenceResult(result);
+        int highestPosition = getHighestOccurrenceResult(result);
         final double highEnoughScore = 1.2;
         final int questionsRemainingLimit = 4;
         for (int i = 0; i < result.length; i++) {
-            if (i != pTps) {
-                if ((double)result[pTps] - (double)result[i]*highEnoughScore >= questionsRemainingLimit) {
+            if (i != highestPosition) {
+                if ((double)result[highestPosition] - (double)result[i]*highEnoughScore >= questionsRemainingLimit) {
                     Log.d(TAG, "Stopped asking questions in sub test because of high certainty");
                     return 0;
                 }

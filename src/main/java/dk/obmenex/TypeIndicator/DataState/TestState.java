@@ -49,13 +49,13 @@ public class TestState implements Serializable {
      */
     public PersonType getResult(){
         SparseArray<SubTestState> subTestStates = getSubTestStates();
-        String test = "";
+        String typeName = "";
         for(int i=0;i<subTestStates.size();i++){
             SubTestState subTestState = subTestStates.get(i);
-            test += subTestState.getResultCategoryId();
+            typeName += subTestState.getResultCategoryId();
         }
 
-        return DataLoader.getInstance().getPersonTypeByName(test);
+        return DataLoader.getInstance().getPersonTypeByName(typeName);
     }
 
     /**
@@ -63,16 +63,16 @@ public class TestState implements Serializable {
      * loaded data.
      */
     public SparseArray<SubTestState> getSubTestStates(){
-        SparseArray<SubTestState> ssubTestStates = new SparseArray<>();
+        SparseArray<SubTestState> subTestStates = new SparseArray<>();
         for(SubTest subTest : DataLoader.getInstance().getSubTests()){
-            ssubTestStates.put(subTest.getId(),new SubTestState(subTest.getId()));
+            subTestStates.put(subTest.getId(),new SubTestState(subTest.getId()));
         }
         for(QuestionState questionState : questionStates){
-            SubTestState subTestState = ssubTestStates.get(questionState.getSubTestId());
+            SubTestState subTestState = subTestStates.get(questionState.getSubTestId());
             subTestState.addQuestionState(questionState);
         }
 
-        return ssubTestStates;
+        return subTestStates;
     }
 
     /**
