@@ -60,7 +60,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
 
         findViewById(R.id.back_button).setOnClickListener(this);
         findViewById(R.id.forward_button).setOnClickListener(this);
-        TextView chooseAnswerTV = (TextView) findViewById(R.id.choose_answer_textview);
+        TextView chooseAnswerTV = findViewById(R.id.choose_answer_textview);
         String chooseAnswerText = "<i>" + getText(R.string.choose_answer)+"</i>";
         chooseAnswerTV.setText(Html.fromHtml(chooseAnswerText));
 

@@ -117,9 +117,9 @@ public class PersonTypesListFragment extends ListFragment {
             TextView txtDescription;
 
             public PersonTypeViewHolder(View vi) {
-                imgIcon = (ImageView) vi.findViewById(R.id.imageView);
-                txtTitle = (TextView) vi.findViewById(android.R.id.text1);
-                txtDescription = (TextView) vi.findViewById(android.R.id.text2);
+                imgIcon = vi.findViewById(R.id.imageView);
+                txtTitle = vi.findViewById(android.R.id.text1);
+                txtDescription = vi.findViewById(android.R.id.text2);
             }
         }
 

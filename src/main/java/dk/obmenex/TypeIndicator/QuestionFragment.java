@@ -60,7 +60,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         checkedTextViews.add(answer0);
         checkedTextViews.add(answer1);
 
-        TextView orTV = (TextView) view.findViewById(R.id.textView3);
+        TextView orTV = view.findViewById(R.id.textView3);
         String orText = "<i>" + getText(R.string.or)+"</i>";
         orTV.setText(Html.fromHtml(orText));
 

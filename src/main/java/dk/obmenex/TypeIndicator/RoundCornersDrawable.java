@@ -38,10 +38,10 @@ class RoundCornersDrawable extends Drawable {
         Resources resources = app.getResources();
         // Sizes are given in dp and converted to pixels. At density 2 the margin is 4 px and the
         // corner radius 10 px.
-        mMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 2.0, resources.getDisplayMetrics());
-        mCornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 5.0, resources.getDisplayMetrics());
-        mBlurRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 1.5, resources.getDisplayMetrics());
-        mBlurVertOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 1.0, resources.getDisplayMetrics());
+        mMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, resources.getDisplayMetrics());
+        mCornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, resources.getDisplayMetrics());
+        mBlurRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, resources.getDisplayMetrics());
+        mBlurVertOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, resources.getDisplayMetrics());
 
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 

@@ -190,9 +190,9 @@ public class SavedTestsFragment extends ListFragment implements ActionMode.Callb
 			ImageView imgIcon;
 
 			public PersonTypeViewHolder(View base) {
-				imgIcon = (ImageView) base.findViewById(R.id.imageView);
-				txtTitle = (TextView) base.findViewById(android.R.id.text1);
-				txtDescription = (TextView) base.findViewById(android.R.id.text2);
+				imgIcon = base.findViewById(R.id.imageView);
+				txtTitle = base.findViewById(android.R.id.text1);
+				txtDescription = base.findViewById(android.R.id.text2);
 			}
 		}
 	}

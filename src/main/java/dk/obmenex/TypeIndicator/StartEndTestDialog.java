@@ -72,8 +72,8 @@ public class StartEndTestDialog extends Activity implements View.OnClickListener
 		if(intent.hasExtra("testId"))
 			testId = intent.getIntExtra("testId", -1);
 
-		TextView title = (TextView) findViewById(R.id.title);
-		TextView text = (TextView) findViewById(R.id.text);
+		TextView title = findViewById(R.id.title);
+		TextView text = findViewById(R.id.text);
 
 		if (startOfTest) {
 			title.setText(R.string.start_test_dialog_title);

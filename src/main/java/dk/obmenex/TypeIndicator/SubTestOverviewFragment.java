@@ -59,9 +59,9 @@ public class SubTestOverviewFragment extends Fragment {
 
 		SubTest subTest = DataLoader.getInstance().getSubTestByCategoryId(categoryIdToBeSelected);
 
-		TextView text = (TextView) view.findViewById(R.id.text);
-		TextView title = (TextView) view.findViewById(R.id.title);
-		ImageView image = (ImageView) view.findViewById(R.id.image);
+		TextView text = view.findViewById(R.id.text);
+		TextView title = view.findViewById(R.id.title);
+		ImageView image = view.findViewById(R.id.image);
 
 		title.setText(subTest.getTitle());
 		text.setText(subTest.getDescription());
@@ -72,7 +72,7 @@ public class SubTestOverviewFragment extends Fragment {
 		// 'E' and 'I'.
 		actionBarActivity.getSupportActionBar().setSubtitle(String.format(getString(R.string.dimension_or), subTest.getName().charAt(0), subTest.getName().charAt(1)));
 
-		TabHost host = (TabHost) view.findViewById(R.id.tabHost);
+		TabHost host = view.findViewById(R.id.tabHost);
 		// Must be called before addTab, because this TabHost is found by id rather than hosted by
 		// a TabActivity.
 		host.setup();
@@ -106,19 +106,19 @@ public class SubTestOverviewFragment extends Fragment {
 			host.setCurrentTab(1);
 		}
 
-		TextView categoryTypeText1 = (TextView)view.findViewById(R.id.categoryTypeText1);
-		TextView categoryTypeText2 = (TextView)view.findViewById(R.id.categoryTypeText2);
+		TextView categoryTypeText1 = view.findViewById(R.id.categoryTypeText1);
+		TextView categoryTypeText2 = view.findViewById(R.id.categoryTypeText2);
 
 		categoryTypeText1.setText(typeCategories[0].getDescription());
 		categoryTypeText2.setText(typeCategories[1].getDescription());
 
-		TextView characteristics1 = (TextView) view.findViewById(R.id.characteristics1);
-		TextView characteristics2 = (TextView) view.findViewById(R.id.characteristics2);
+		TextView characteristics1 = view.findViewById(R.id.characteristics1);
+		TextView characteristics2 = view.findViewById(R.id.characteristics2);
 
 		characteristics1.setText(createCategoriesSpannable(typeCategories[0]), TextView.BufferType.SPANNABLE);
 		characteristics2.setText(createCategoriesSpannable(typeCategories[1]), TextView.BufferType.SPANNABLE);
 
-		ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+		ScrollView scrollView = view.findViewById(R.id.scrollView);
 		// Starts at the top after the content is filled in.
 		scrollView.smoothScrollTo(0,0);
 	}

@@ -76,7 +76,7 @@ public class SubTestState {
         final int questionsRemainingLimit = 4;
         for (int i = 0; i < result.length; i++) {
             if (i != highestPosition) {
-                if ((double)result[highestPosition] - (double)result[i]*highEnoughScore >= questionsRemainingLimit) {
+                if (result[highestPosition] - result[i]*highEnoughScore >= questionsRemainingLimit) {
                     Log.d(TAG, "Stopped asking questions in sub test because of high certainty");
                     return 0;
                 }
