@@ -194,8 +194,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
                     mTestState = null;
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("Analysis_completed", true);
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("user", bundle);
+                    FirebaseAnalytics.getInstance(this).logEvent("user", bundle);
 
                     Intent intent = StartEndTestDialog.endTestDialogIntent(this, mTestId);
                     // With no dialog to show, the result is fed straight into onActivityResult as
@@ -257,7 +256,6 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
         // logging.
         percent = currentQuestion * 100L / totQuestion;
 
-        getSupportFragmentManager();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         QuestionFragment questionFragment = new QuestionFragment();
@@ -269,11 +267,10 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
 
         // The exit mirrors the enter. Sliding in from the right pushes the old question out to the
         // left; any other value, including 0, pushes it out to the right.
-        int enterTransition = nextTransition;
         int exitTransition;
         if (nextTransition==R.anim.slide_in_right) { exitTransition = R.anim.slide_out_left; }
         else {exitTransition = R.anim.slide_out_right; }
-        ft.setCustomAnimations(enterTransition, exitTransition);
+        ft.setCustomAnimations(nextTransition, exitTransition);
         ft.replace(R.id.persontypes_test_fragment_slot, questionFragment);
         ft.commit();
     }
@@ -300,8 +297,7 @@ public class PersonTypeTestActivity extends TypeIndicatorActivity implements Vie
         if (percent != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("Analysis_aborted", percent);
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            firebaseAnalytics.logEvent("user", bundle);
+            FirebaseAnalytics.getInstance(this).logEvent("user", bundle);
             Log.d(TAG, "Test canceled with progress at " + percent);
         }
     }

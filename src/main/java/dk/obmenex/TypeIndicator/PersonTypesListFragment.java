@@ -30,8 +30,7 @@ public class PersonTypesListFragment extends ListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.list_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.list_fragment, container, false);
     }
 
     @Override

@@ -35,9 +35,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.question_fragment, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.question_fragment, container, false);
     }
 
     @Override

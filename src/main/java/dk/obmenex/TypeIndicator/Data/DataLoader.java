@@ -33,8 +33,7 @@ public class DataLoader {
     public static DataLoader createInstance(InputStream data){
         DataLoader loader = null;
         try(BufferedReader reader = new BufferedReader(new InputStreamReader(data, "UTF-8"))){
-            GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson gson = gsonBuilder.create();
+            Gson gson = new GsonBuilder().create();
             loader = gson.fromJson(reader,DataLoader.class);
 
             // Duplicate person type names keep the last one parsed.
