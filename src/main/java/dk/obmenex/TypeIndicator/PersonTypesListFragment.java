@@ -144,8 +144,7 @@ public class PersonTypesListFragment extends ListFragment {
                 PersonType personType = types[position-1];
 
                 holder.txtTitle.setText(personType.getName() + " - " + personType.getShortDescription());
-                // Style 2 is Typeface.ITALIC.
-                holder.txtDescription.setTypeface(Typeface.create(Typeface.SANS_SERIF, 2));
+                holder.txtDescription.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.ITALIC));
                 String descriptionHeader = "<i>" + personType.getDescriptionHeader() + "</i>";
                 holder.txtDescription.setText(Html.fromHtml(descriptionHeader));
                 holder.imgIcon.setImageResource(personType.getPersonTypeImage());

@@ -78,7 +78,7 @@ public class SavedTestsFragment extends ListFragment implements ActionMode.Callb
 		super.onResume();
 
 		// clear selection:
-		getListView().setItemChecked(-1, true);
+		getListView().setItemChecked(ListView.INVALID_POSITION, true);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class SavedTestsFragment extends ListFragment implements ActionMode.Callb
 
 		// A plain tap opens the result, so the single-choice highlight is cleared rather than left
 		// on the tapped row.
-		getListView().setItemChecked(-1, true); // clear selection
+		getListView().setItemChecked(ListView.INVALID_POSITION, true); // clear selection
 
 		Intent intent = new Intent(getActivity(), TestResultActivity.class);
 		// The id is the reversed index into the saved list from getItemId, not the row position.
@@ -229,7 +229,7 @@ public class SavedTestsFragment extends ListFragment implements ActionMode.Callb
 	// Called when the user exits the action mode
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
-		getListView().setItemChecked(-1, true); // clear selection
+		getListView().setItemChecked(ListView.INVALID_POSITION, true); // clear selection
 		mActionMode = null;
 	}
 }
