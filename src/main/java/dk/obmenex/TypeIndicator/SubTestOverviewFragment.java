@@ -37,15 +37,15 @@ public class SubTestOverviewFragment extends Fragment {
 	/**
 	 * Unknown names map to a transparent color resource, leaving the image blank.
 	 */
-	int getImageResourceId(String s) {
-		Log.d(TAG, "getImageResourceId for subtest " + s);
-		if (s.equals("EI"))
+	int getImageResourceId(String subTestName) {
+		Log.d(TAG, "getImageResourceId for subtest " + subTestName);
+		if (subTestName.equals("EI"))
 			return R.drawable.dimension_ei;
-		if (s.equals("TF"))
+		if (subTestName.equals("TF"))
 			return R.drawable.dimension_tf;
-		if (s.equals("SN"))
+		if (subTestName.equals("SN"))
 			return R.drawable.dimension_sn;
-		if (s.equals("JP"))
+		if (subTestName.equals("JP"))
 			return R.drawable.dimension_jp;
 		return android.R.color.transparent;
 	}
@@ -127,12 +127,12 @@ public class SubTestOverviewFragment extends Fragment {
 	 * Puts each characteristic on its own line with a bullet span covering only that line's text.
 	 * For example, "a","bc" gives "a\nbc" with spans [0,1) and [2,4).
 	 */
-	private SpannableStringBuilder createCategoriesSpannable(TypeCategory categories) {
+	private SpannableStringBuilder createCategoriesSpannable(TypeCategory category) {
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
 		int start = spannableStringBuilder.length();
 
-		for(String characteristic : categories.getCharacteristics()) {
+		for(String characteristic : category.getCharacteristics()) {
 			if(start!=0) {
 				spannableStringBuilder.append("\n");
 				// Moves start past the newline so the span begins on the new line.

@@ -4,8 +4,8 @@ public class Answer {
     private final String text;
     private final String outcome;
 
-    public Answer(String answer, String outcome) {
-        this.text = answer;
+    public Answer(String text, String outcome) {
+        this.text = text;
         // Field names are the JSON keys Gson fills; outcome is matched against category ids.
         this.outcome = outcome;
     }

@@ -52,19 +52,18 @@ public class SubTest {
     }
 
     /**
-     * Compares category ids, not names, and returns the first matching index, or null when none
-     * matches.
+     * Returns the first index whose category id matches, or null when none matches.
      */
-    public Integer getTypeCategoryPositionByName(String name){
+    public Integer getTypeCategoryPositionByCategoryId(String categoryId){
         for(int i=0;i < outcomes.length;i++){
-            if(outcomes[i].getCategoryId().equals(name))
+            if(outcomes[i].getCategoryId().equals(categoryId))
                 return i;
         }
         return null;
     }
 
-    public TypeCategory getTypeCategoryByName(String name){
-        Integer pos = getTypeCategoryPositionByName(name);
+    public TypeCategory getTypeCategoryByCategoryId(String categoryId){
+        Integer pos = getTypeCategoryPositionByCategoryId(categoryId);
         if(pos == null){
             return null;
         }

@@ -27,7 +27,7 @@ public class SubTestState {
      * counts as asked but adds no score.
      */
     public void addQuestionState(QuestionState questionState) {
-        Integer category = DataLoader.getInstance().getSubTestById(mSubTestId).getTypeCategoryPositionByName(questionState.getOutcome());
+        Integer category = DataLoader.getInstance().getSubTestById(mSubTestId).getTypeCategoryPositionByCategoryId(questionState.getOutcome());
         questionStates.put(questionState.getQuestionId(), category);     //Adds question and selected answer.
     }
 
